@@ -1,0 +1,9 @@
+package com.PelviTix.Mod;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.PelviTix.Mod.Minecraft.PE.PacMan";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 5;
+  public static final String VERSION_NAME = "1.1";
+}
