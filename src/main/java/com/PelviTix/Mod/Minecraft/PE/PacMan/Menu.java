@@ -92,7 +92,7 @@ public class Menu extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... arg0) {
             try {
-                URL url = new URL("http://");
+                URL url = new URL(getResources().getString(R.string.dev_id_url));
 
                 BufferedReader bufferedReader = new BufferedReader(new
                         InputStreamReader(url.openStream()));
