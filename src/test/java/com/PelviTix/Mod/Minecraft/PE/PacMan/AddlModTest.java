@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +60,7 @@ public class AddlModTest {
     @Test
     public void installCopiesTheAssetOnceWithOrWithoutTheAd() throws Exception {
         assertEquals("AddlMod Success", shadowOf(install()).getTitle().toString());
-        assertArrayEquals(asset(), java.nio.file.Files.readAllBytes(copy.toPath()));
+        assertArrayEquals(asset(), Files.readAllBytes(copy.toPath()));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         copy.delete();
@@ -75,7 +76,7 @@ public class AddlModTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("application/octet-stream", intent.getType());
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.getFlags());
-        assertEquals("content://com.PelviTix.Mod.Minecraft.PE.PacMan.fileProvider", 
+        assertEquals("content://com.PelviTix.Mod.Minecraft.PE.PacMan.fileProvider",
                 intent.getData().getScheme() + "://" + intent.getData().getAuthority());
         try (InputStream in = addlMod.getContentResolver().openInputStream(intent.getData())) {
             assertArrayEquals(asset(), in.readAllBytes());
