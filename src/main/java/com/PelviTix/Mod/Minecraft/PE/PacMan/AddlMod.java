@@ -112,15 +112,13 @@ public class AddlMod extends AppCompatActivity {
 
     /**
      * The target is getExternalFilesDir(null)/<AssetName>, and an existing file is overwritten.
-     * Any exception ends the copy without showing a dialog.
+     * Any exception ends the copy with a failure dialog in place of the success one.
      */
     private void startDownload() {
         File dirPath = context.getExternalFilesDir(null);
         AssetManager assetManager = getAssets();
-        try {
-            InputStream is = assetManager.open(getResources().getString(R.string.AssetName) + "");
-            String path = dirPath.getAbsolutePath() + "/" + getResources().getString(R.string.AssetName);
-            OutputStream os = new FileOutputStream(path);
+        try (InputStream is = assetManager.open(getResources().getString(R.string.AssetName) + "");
+             OutputStream os = new FileOutputStream(dirPath.getAbsolutePath() + "/" + getResources().getString(R.string.AssetName))) {
             byte[] buffer = new byte[1024];
             int length;
             // Only the bytes actually read are written, since the last read may fill just part of
@@ -162,7 +160,10 @@ public class AddlMod extends AppCompatActivity {
                             })
                     .setNegativeButton("Cancel", null)
                     .show();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            // A partly written copy is removed, and the user is told of the failure.
+            if (dirPath != null) new File(dirPath, getResources().getString(R.string.AssetName)).delete();
+            new AlertDialog.Builder(this).setTitle("AddlMod Failed").setMessage(e.toString()).setPositiveButton("OK", null).show();
         }
     }
 }

@@ -91,19 +91,14 @@ public class Menu extends AppCompatActivity {
     public class GetNotePadFileFromServer extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... arg0) {
-            try {
-                URL url = new URL(getResources().getString(R.string.dev_id_url));
-
-                BufferedReader bufferedReader = new BufferedReader(new
-                        InputStreamReader(url.openStream()));
+            try (BufferedReader bufferedReader = new BufferedReader(new
+                    InputStreamReader(new URL(getResources().getString(R.string.dev_id_url)).openStream()))) {
 
                 while ((TextHolder2 = bufferedReader.readLine()) != null) {
                     // readLine strips line endings, so a multi-line response is joined into one
                     // string with no separators.
                     TextHolder += TextHolder2;
                 }
-
-                bufferedReader.close();
 
             } catch (MalformedURLException malformedURLException) {
 
