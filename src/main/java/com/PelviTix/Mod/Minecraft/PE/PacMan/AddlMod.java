@@ -117,7 +117,7 @@ public class AddlMod extends AppCompatActivity {
     private void startDownload() {
         File dirPath = context.getExternalFilesDir(null);
         AssetManager assetManager = getAssets();
-        try (InputStream is = assetManager.open(getResources().getString(R.string.AssetName) + "");
+        try (InputStream is = assetManager.open(getResources().getString(R.string.AssetName));
              OutputStream os = new FileOutputStream(dirPath.getAbsolutePath() + "/" + getResources().getString(R.string.AssetName))) {
             byte[] buffer = new byte[1024];
             int length;
