@@ -138,24 +138,24 @@ public class AddlMod extends AppCompatActivity {
                                 // The activity finishes first, but the lambda still uses it as the
                                 // context for the intent below.
                                 finish();
-                                String path1 = dirPath.getAbsolutePath() + "/" + getResources().getString(R.string.AssetName);
-                                File f1 = new File(path1);
+                                String addonPath = dirPath.getAbsolutePath() + "/" + getResources().getString(R.string.AssetName);
+                                File addonFile = new File(addonPath);
                                 // Nothing is launched if the copied file has gone by the time
                                 // Launch is pressed.
-                                if (f1.exists()) {
-                                    Intent intent3 = new Intent(Intent.ACTION_VIEW);
+                                if (addonFile.exists()) {
+                                    Intent intent = new Intent(Intent.ACTION_VIEW);
                                     // The authority must match the FileProvider declared for this
                                     // package, or getUriForFile throws.
-                                    Uri apkuri = FileProvider.getUriForFile(
+                                    Uri addonUri = FileProvider.getUriForFile(
                                             this,
                                             getApplicationContext().getPackageName() + ".fileProvider",
-                                            f1);
-                                    intent3.setDataAndType(apkuri, "application/octet-stream");
+                                            addonFile);
+                                    intent.setDataAndType(addonUri, "application/octet-stream");
                                     // Without this grant the receiving app cannot read the content
                                     // URI.
-                                    intent3.setFlags(
+                                    intent.setFlags(
                                             Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                    startActivity(intent3);
+                                    startActivity(intent);
                                 }
                             })
                     .setNegativeButton("Cancel", null)
